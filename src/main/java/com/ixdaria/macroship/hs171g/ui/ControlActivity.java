@@ -678,6 +678,7 @@ public class ControlActivity extends BaseFilterActivity
         FunctionHelper.switchVRMode(this, new OnSwitchVRModeListener() {
             @Override
             public void onOpen() {
+                vrBtn.setTag(true);
                 vrBtn.setImageResource(R.drawable.ic_vr_on);
                 // The overlay hides 3 s after VR opens. Closing VR cancels any pending hide and
                 // shows the overlay again.
@@ -686,6 +687,7 @@ public class ControlActivity extends BaseFilterActivity
 
             @Override
             public void onClose() {
+                vrBtn.setTag(false);
                 vrBtn.setImageResource(R.drawable.ic_vr_off);
                 myHandler.removeMessages(NOTIFY_CONTENT_VIEW_GONE);
                 contentView.setVisibility(View.VISIBLE);

@@ -14,7 +14,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.fh.lib.PlayInfo;
-import com.photoalbum.activity.MediaActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.valdelix.baselibrary.base.BaseActivity;
 import com.valdelix.baselibrary.utils.LogUtils;
@@ -22,6 +21,7 @@ import com.valdelix.baselibrary.widgets.CustomButton;
 import com.ixdaria.app.util.AppUtils;
 import com.ixdaria.macroship.hs171g.R;
 import com.ixdaria.macroship.hs171g.app.MyApplication;
+import com.ixdaria.macroship.hs171g.ui.album.AlbumActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                // storage grant may have been refused in
                                                // initPermissions.
                                                MyApplication.getInstance().initMainSaveFilePath();
-                                               startActivity(MediaActivity.intent(getContext(), MyApplication.SAVE_PATH));
+                                               startActivity(AlbumActivity.class);
                                            } else {
                                                Toast.makeText(getContext(), getString(R.string.error_permissions), Toast.LENGTH_LONG).show();
                                            }

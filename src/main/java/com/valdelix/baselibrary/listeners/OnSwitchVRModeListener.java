@@ -1,0 +1,8 @@
+package com.valdelix.baselibrary.listeners;
+
+public interface OnSwitchVRModeListener {
+
+    void onOpen();
+
+    void onClose();
+}
