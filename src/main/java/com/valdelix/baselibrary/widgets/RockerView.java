@@ -21,12 +21,17 @@ public class RockerView extends MyRockerView {
         super(context, attrs);
     }
 
+    /**
+     * Also centres the X value, so the stick reads centre before its first layout too.
+     */
     public void setMaxX(int max) {
         setValueMax(max);
+        setValueX(max / 2);
     }
 
     public void setMaxY(int max) {
         setValueMax(max);
+        setValueY(max / 2);
     }
 
     public void setManual(boolean manual) {

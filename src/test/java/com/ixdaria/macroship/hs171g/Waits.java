@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -28,6 +30,21 @@ public class Waits {
             }
         }
         fail("timed out");
+    }
+
+    /** The first item the queue receives that matches, waiting up to five seconds with the main looper running. */
+    public static byte[] receive(BlockingQueue<byte[]> queue, Predicate<byte[]> matches) {
+        byte[][] found = new byte[1][];
+        until(() -> {
+            for (byte[] item; (item = queue.poll()) != null; ) {
+                if (matches.test(item)) {
+                    found[0] = item;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Answers the activity's latest permission request as the user would. */

@@ -1,0 +1,70 @@
+package com.ixdaria.macroship.hs171g.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fh.lib.PlayInfo;
+import com.ixdaria.macroship.hs171g.R;
+import com.ixdaria.macroship.hs171g.Waits;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import drone.Drone;
+
+public class ControlActivityTest extends ControlFixture {
+
+    @Test
+    public void framesHideThePlaceholder() {
+        Waits.until(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        idleFor(1100);
+        assertEquals(View.GONE, activity.findViewById(R.id.background_iv).getVisibility());
+        assertEquals("V3.1.6", PlayInfo.firmwareVer);
+        assertEquals(2, PlayInfo.udpDevType);
+    }
+
+    @Test
+    public void controlPanelStreamsPacketsWhileOpen() throws InterruptedException {
+        tap(R.id.control_btn);
+        packet();
+        byte[] packet = packet();
+        assertTrue(Drone.checksumOk(packet));
+        assertEquals("[-1, 4, 126, 63, -64, 63, -128, 16, 16, 0, -97]", Arrays.toString(packet));
+        tap(R.id.control_btn);
+        assertStreamStops();
+    }
+
+    @Test
+    public void stopSendsAOneSecondPulseWithThePanelClosed() throws InterruptedException {
+        tap(R.id.stop_btn);
+        assertEquals(0x20, packet()[9] & 0x20);
+        idleFor(1000);
+        Waits.receive(drone.udpReceived, p -> p.length == 11 && (p[9] & 0x20) == 0);
+        idleFor(1000);
+        assertStreamStops();
+    }
+
+    @Test
+    public void batteryFramesSetTheLevel() throws IOException {
+        Waits.until(drone::isLinked);
+        ImageView level = activity.findViewById(R.id.plant_v_iv);
+        drone.send(Drone.frame(0, 37));
+        Waits.until(() -> Integer.valueOf(4).equals(level.getTag()));
+        assertEquals(R.drawable.ic_plane_v_3, shadowOf(level.getDrawable()).getCreatedFromResId());
+        drone.send(Drone.frame(0, 0x54, 0x01, 0, 0));
+        Waits.until(() -> Integer.valueOf(2).equals(level.getTag()));
+        assertEquals(R.drawable.ic_plane_v_1, shadowOf(level.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void backFinishes() {
+        tap(R.id.back_btn);
+        assertTrue(activity.isFinishing());
+    }
+}

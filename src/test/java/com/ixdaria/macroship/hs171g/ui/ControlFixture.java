@@ -1,0 +1,79 @@
+package com.ixdaria.macroship.hs171g.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fh.lib.PlayInfo;
+import com.ixdaria.macroship.hs171g.R;
+import com.ixdaria.macroship.hs171g.Waits;
+import com.ixdaria.macroship.hs171g.app.MyApplication;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import drone.Drone;
+
+@RunWith(RobolectricTestRunner.class)
+/** Runs ControlActivity against the drone stand-in on loopback. */
+public abstract class ControlFixture {
+
+    protected Drone drone;
+    protected ActivityController<ControlActivity> controller;
+    protected ControlActivity activity;
+
+    @Before
+    public void setUp() throws IOException {
+        PlayInfo.udpDevType = 0;
+        PlayInfo.transMode = 0;
+        PlayInfo.firmwareVer = "";
+        PlayInfo.mirror = false;
+        MyApplication.getInstance().initMainSaveFilePath();
+        drone = new Drone(2, 0, "UDP_1080", "V3.1.6");
+        controller = Robolectric.buildActivity(ControlActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        if ((Boolean) activity.findViewById(R.id.control_btn).getTag()) {
+            tap(R.id.control_btn);
+        }
+        idleFor(2000);
+        controller.pause().stop().destroy();
+        drone.close();
+    }
+
+    protected void tap(int id) {
+        activity.findViewById(id).performClick();
+        idleFor(0);
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The next control packet the drone receives. */
+    protected byte[] packet() {
+        return Waits.receive(drone.udpReceived, p -> p.length == 11);
+    }
+
+    /** Waits for packets to stop reaching the drone. */
+    protected void assertStreamStops() throws InterruptedException {
+        Thread.sleep(100);
+        drone.udpReceived.clear();
+        Thread.sleep(200);
+        assertTrue(drone.udpReceived.isEmpty());
+    }
+}

@@ -1,0 +1,110 @@
+package com.ixdaria.macroship.hs171g.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixdaria.macroship.hs171g.R;
+import com.ixdaria.macroship.hs171g.Waits;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+public class ControlSticksTest extends ControlFixture {
+
+    private void touch(int id, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** The next packet whose byte matches, once the main looper has run. */
+    private byte[] packetWith(int index, int value) {
+        return Waits.receive(drone.udpReceived, p -> p.length == 11 && (p[index] & 0xff) == value);
+    }
+
+    private void openPanel() {
+        tap(R.id.control_btn);
+        idleFor(100);
+    }
+
+    @Test
+    public void sticksAndTrimsFillTheirBytes() {
+        openPanel();
+        View left = activity.findViewById(R.id.left_rocker);
+        float centre = left.getWidth() / 2f;
+        touch(R.id.left_rocker, MotionEvent.ACTION_DOWN, centre, 0);
+        touch(R.id.right_rocker, MotionEvent.ACTION_DOWN, 2 * centre, centre);
+        byte[] pushed = packetWith(2, 0);
+        assertEquals(127, pushed[5] & 0xff);
+        assertEquals(63, pushed[3] & 0xff);
+        assertEquals(192, pushed[4] & 0xff);
+        touch(R.id.left_rocker, MotionEvent.ACTION_UP, centre, 0);
+        touch(R.id.right_rocker, MotionEvent.ACTION_UP, 2 * centre, centre);
+        assertEquals(63, packetWith(2, 126)[5] & 0xff);
+
+        View trim = activity.findViewById(R.id.right_rocker_trim);
+        touch(R.id.right_rocker_trim, MotionEvent.ACTION_UP, trim.getWidth() - 1, 1);
+        touch(R.id.right_rocker_trim_vertical, MotionEvent.ACTION_UP, 1, 1);
+        touch(R.id.right_rocker_trim_vertical, MotionEvent.ACTION_UP, 1, 1);
+        assertEquals(17, packetWith(7, 18)[8]);
+        touch(R.id.right_rocker_trim, MotionEvent.ACTION_UP, 1, 1);
+        packetWith(8, 16);
+    }
+
+    @Test
+    public void speedAndTakeOffAndLandingSetTheirBits() {
+        openPanel();
+        tap(R.id.speed3_btn);
+        packetWith(9, 2);
+        tap(R.id.to_fly_btn);
+        packetWith(9, 0x42);
+        idleFor(1500);
+        tap(R.id.to_land_btn);
+        packetWith(9, 0x82);
+        idleFor(1500);
+        tap(R.id.speed2_btn);
+        packetWith(9, 1);
+    }
+
+    @Test
+    public void trajectoryPadDrivesTheRightStickBytes() {
+        openPanel();
+        tap(R.id.contrail_btn);
+        idleFor(100);
+        assertEquals(View.GONE, activity.findViewById(R.id.right_rocker).getVisibility());
+        touch(R.id.plane_rocker, MotionEvent.ACTION_DOWN, 100, 300);
+        for (int y = 250; y >= 100; y -= 50) {
+            touch(R.id.plane_rocker, MotionEvent.ACTION_MOVE, 100, y);
+        }
+        touch(R.id.plane_rocker, MotionEvent.ACTION_MOVE, 300, 100);
+        touch(R.id.plane_rocker, MotionEvent.ACTION_UP, 300, 100);
+        idleFor(0);
+        assertEquals(63, packetWith(4, 255)[5] & 0xff);
+        idleFor(400);
+        assertEquals(192, packetWith(5, 126)[4] & 0xff);
+        idleFor(100);
+        packetWith(5, 63);
+    }
+
+    @Test
+    public void gravityDrivesTheRightStickUntilClosed() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        openPanel();
+        tap(R.id.gravity_btn);
+        float g = SensorManager.GRAVITY_EARTH;
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{-g / 4, g / 2, 0}).build());
+        assertEquals(127, packetWith(4, 255 - 31)[5] & 0xff);
+        tap(R.id.gravity_btn);
+        assertEquals(63, packetWith(4, 192)[5] & 0xff);
+    }
+}
