@@ -1,8 +1,8 @@
 /*
  * Stand-in for the drone, on loopback, for runs and tests here: it takes the app's UDP commands
  * and control packets, keeps the app's TCP link and sends it telemetry frames, and streams video
- * datagrams to whoever sends "play" to its video port (first saying what it is, as
- * "info <udpDevType> <transMode> <DeviceType> <firmwareVer>"), until "stop". The ports are
+ * datagrams to the last one to send "play" to its video port, first saying what it is, as
+ * "info <udpDevType> <transMode> <DeviceType> <firmwareVer>". The ports are
  * BaseApplication's. Run: java stubs/drone/Drone.java [udpDevType transMode DeviceType firmwareVer]
  * then type "battery 3.7", "photo", "record on" or "record off" to send those frames.
  */
@@ -111,8 +111,6 @@ public class Drone implements Closeable {
                 byte[] data = info.getBytes(StandardCharsets.US_ASCII);
                 video.send(new DatagramPacket(data, data.length, packet.getSocketAddress()));
                 viewer = packet.getSocketAddress();
-            } else if (request.equals("stop") && packet.getSocketAddress().equals(viewer)) {
-                viewer = null;
             }
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the camera module SDK's player: asks the drone for its video by sending "play" to
- * its video port, again each second while nothing arrives, and "stop" when stopped. Every video
- * datagram goes to the callback as type 5.
+ * its video port, again each second while nothing arrives. Every video datagram goes to the
+ * callback as type 5.
  * The drone's "info <udpDevType> <transMode> <DeviceType> <firmwareVer>" datagram fills PlayInfo.
  * Frames are not decoded.
  */
@@ -26,7 +26,6 @@ public class UdpPlayer {
 
     private final Callback callback;
     private DatagramSocket socket;
-    private InetSocketAddress drone;
 
     public UdpPlayer(Callback callback) {
         this.callback = callback;
@@ -36,7 +35,6 @@ public class UdpPlayer {
         if (socket != null) {
             return;
         }
-        drone = new InetSocketAddress(host, port);
         try {
             socket = new DatagramSocket();
             socket.setSoTimeout(1000);
@@ -45,7 +43,7 @@ public class UdpPlayer {
             return;
         }
         final DatagramSocket mySocket = socket;
-        final InetSocketAddress myDrone = drone;
+        final InetSocketAddress drone = new InetSocketAddress(host, port);
         new Thread("UdpPlayer") {
             @Override
             public void run() {
@@ -55,7 +53,7 @@ public class UdpPlayer {
                 while (!mySocket.isClosed()) {
                     try {
                         if (ask) {
-                            mySocket.send(new DatagramPacket(play, play.length, myDrone));
+                            mySocket.send(new DatagramPacket(play, play.length, drone));
                             ask = false;
                         }
                         DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
@@ -88,23 +86,9 @@ public class UdpPlayer {
     }
 
     public void stop() {
-        if (socket == null) {
-            return;
+        if (socket != null) {
+            socket.close();
+            socket = null;
         }
-        final DatagramSocket mySocket = socket;
-        final InetSocketAddress myDrone = drone;
-        socket = null;
-        new Thread("UdpPlayerStop") {
-            @Override
-            public void run() {
-                byte[] stop = "stop".getBytes(StandardCharsets.US_ASCII);
-                try {
-                    mySocket.send(new DatagramPacket(stop, stop.length, myDrone));
-                } catch (IOException e) {
-                    // the drone is gone already
-                }
-                mySocket.close();
-            }
-        }.start();
     }
 }

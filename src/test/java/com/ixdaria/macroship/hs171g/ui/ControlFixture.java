@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,8 +13,11 @@ import com.fh.lib.PlayInfo;
 import com.ixdaria.macroship.hs171g.R;
 import com.ixdaria.macroship.hs171g.Waits;
 import com.ixdaria.macroship.hs171g.app.MyApplication;
+import com.valdelix.baselibrary.utils.SoundPoolUtil;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import drone.Drone;
 
@@ -40,7 +45,7 @@ public abstract class ControlFixture {
         PlayInfo.firmwareVer = "";
         PlayInfo.mirror = false;
         MyApplication.getInstance().initMainSaveFilePath();
-        drone = new Drone(2, 0, "UDP_1080", "V3.1.6");
+        drone = new Drone(deviceType(), 0, "UDP_1080", "V3.1.6");
         controller = Robolectric.buildActivity(ControlActivity.class).setup();
         activity = controller.get();
     }
@@ -53,6 +58,28 @@ public abstract class ControlFixture {
         idleFor(2000);
         controller.pause().stop().destroy();
         drone.close();
+    }
+
+    /** The udpDevType the drone reports. */
+    protected int deviceType() {
+        return 2;
+    }
+
+    /** How many files in the save folder end so. */
+    protected static int count(String suffix) {
+        File[] files = new File(MyApplication.SAVE_PATH).listFiles((dir, name) -> name.endsWith(suffix));
+        return files.length;
+    }
+
+    /** Lets the shutter sound load, and tells whether it then played. */
+    protected static boolean shutterPlayed() throws ReflectiveOperationException {
+        Field field = SoundPoolUtil.class.getDeclaredField("soundPool");
+        field.setAccessible(true);
+        ShadowSoundPool pool = shadowOf((SoundPool) field.get(null));
+        pool.notifyResourceLoaded(R.raw.photo, true);
+        boolean played = pool.wasResourcePlayed(R.raw.photo);
+        pool.clearPlayed();
+        return played;
     }
 
     protected void tap(int id) {

@@ -1,0 +1,85 @@
+package com.valdelix.baselibrary.helper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fh.lib.PlayInfo;
+import com.ixdaria.macroship.hs171g.Waits;
+import com.ixdaria.macroship.hs171g.ui.ControlFixture;
+import com.valdelix.baselibrary.base.BaseApplication;
+import com.valdelix.baselibrary.listeners.OnRecordListener;
+import com.valdelix.baselibrary.listeners.OnSwitchVRModeListener;
+import com.valdelix.baselibrary.model.MediaPixel;
+import com.valdelix.baselibrary.model.Watermark;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import drone.Drone;
+
+public class FunctionHelperTest extends ControlFixture {
+
+    private final StringBuilder calls = new StringBuilder();
+
+    private final OnRecordListener recordListener = new OnRecordListener() {
+        @Override
+        public void onStart() {
+            calls.append("start ");
+        }
+
+        @Override
+        public void onStop() {
+            calls.append("stop ");
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            calls.append("error:").append(throwable.getMessage()).append(' ');
+        }
+    };
+
+    @Before
+    public void waitForTheDrone() {
+        Waits.until(() -> PlayInfo.udpDevType == 2 && BaseApplication.isDeviceConnected());
+    }
+
+    @Test
+    public void recordMusicRecordsAndReportsErrors() {
+        FunctionHelper.recordMusic(true, null, recordListener);
+        FunctionHelper.recordMusic(true, "/sdcard/song.mp3", recordListener);
+        assertArrayEquals(Drone.frame(4, 0x10), Waits.receive(drone.udpReceived, p -> p.length == 6));
+        FunctionHelper.sendRecorderError(new Exception("disk full"));
+        idleFor(0);
+        FunctionHelper.recordMusic(false, "/sdcard/song.mp3", new MediaPixel(640, 480), recordListener);
+        assertArrayEquals(Drone.frame(4, 0x20), Waits.receive(drone.udpReceived, p -> p.length == 6));
+        assertEquals("start error:disk full stop ", calls.toString());
+        assertEquals(640, PixelHelper.PIXEL_WIDTH);
+    }
+
+    @Test
+    public void switchVRModeOpensThenCloses() {
+        OnSwitchVRModeListener listener = new OnSwitchVRModeListener() {
+            @Override
+            public void onOpen() {
+                calls.append("open ");
+            }
+
+            @Override
+            public void onClose() {
+                calls.append("close ");
+            }
+        };
+        FunctionHelper.switchVRMode(listener);
+        FunctionHelper.switchVRMode(listener);
+        assertEquals("open close ", calls.toString());
+    }
+
+    @Test
+    public void photographWithSizeAndWatermarkSavesAJpeg() {
+        int before = count(".jpg");
+        FunctionHelper.photograph(activity, new MediaPixel(640, 480), "HS", Watermark.LEFT_TOP, () -> calls.append("shot"));
+        Waits.until(() -> count(".jpg") == before + 1 && calls.length() > 0);
+        assertEquals(480, PixelHelper.PIXEL_HEIGHT);
+    }
+}
