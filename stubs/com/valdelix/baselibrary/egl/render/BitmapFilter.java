@@ -1,5 +1,5 @@
 /*
- * Stand-in for the renderer's bitmap input: keeps the bitmap and draws nothing.
+ * Stand-in for the renderer's bitmap input: draws nothing.
  */
 package com.valdelix.baselibrary.egl.render;
 
@@ -10,10 +10,7 @@ import com.valdelix.baselibrary.egl.filter.base.AFilter;
 
 public class BitmapFilter extends AFilter {
 
-    private Bitmap bitmap;
-
     public void setBitmap(Bitmap bitmap, int width, int height) {
-        this.bitmap = bitmap;
     }
 
     public int getTextureType() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fh.lib.PlayInfo;
 import com.ixdaria.macroship.hs171g.R;
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import drone.Drone;
 
@@ -25,8 +27,9 @@ public class ControlActivityTest extends ControlFixture {
         Waits.until(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
         idleFor(1100);
         assertEquals(View.GONE, activity.findViewById(R.id.background_iv).getVisibility());
-        assertEquals("V3.1.6", PlayInfo.firmwareVer);
         assertEquals(2, PlayInfo.udpDevType);
+        TextView version = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.version_tv);
+        assertEquals("app ver: 1.2.5\nfirmware ver: V3.1.6", version.getText().toString());
     }
 
     @Test
