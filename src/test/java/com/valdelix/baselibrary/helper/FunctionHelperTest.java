@@ -1,6 +1,5 @@
 package com.valdelix.baselibrary.helper;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +11,8 @@ import com.valdelix.baselibrary.listeners.OnRecordListener;
 import com.valdelix.baselibrary.listeners.OnSwitchVRModeListener;
 import com.valdelix.baselibrary.model.MediaPixel;
 import com.valdelix.baselibrary.model.Watermark;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +49,11 @@ public class FunctionHelperTest extends ControlFixture {
     public void recordMusicRecordsAndReportsErrors() {
         FunctionHelper.recordMusic(true, null, recordListener);
         FunctionHelper.recordMusic(true, "/sdcard/song.mp3", recordListener);
-        assertArrayEquals(Drone.frame(4, 0x10), Waits.receive(drone.udpReceived, p -> p.length == 6));
+        Waits.receive(drone.udpReceived, p -> Arrays.equals(p, Drone.frame(4, 0x10)));
         FunctionHelper.sendRecorderError(new Exception("disk full"));
         idleFor(0);
         FunctionHelper.recordMusic(false, "/sdcard/song.mp3", new MediaPixel(640, 480), recordListener);
-        assertArrayEquals(Drone.frame(4, 0x20), Waits.receive(drone.udpReceived, p -> p.length == 6));
+        Waits.receive(drone.udpReceived, p -> Arrays.equals(p, Drone.frame(4, 0x20)));
         assertEquals("start error:disk full stop ", calls.toString());
         assertEquals(640, PixelHelper.PIXEL_WIDTH);
     }

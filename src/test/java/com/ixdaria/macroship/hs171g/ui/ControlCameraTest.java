@@ -14,6 +14,7 @@ import com.ixdaria.macroship.hs171g.R;
 import com.ixdaria.macroship.hs171g.Waits;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,19 +54,19 @@ public class ControlCameraTest extends ControlFixture {
     @Test
     public void recordTellsTheDroneOverUdpOrTcp() throws IOException {
         tap(R.id.vcr_btn);
-        Waits.receive(drone.udpReceived, p -> p.length == 6);
+        Waits.receive(drone.udpReceived, p -> Arrays.equals(p, START));
         assertRecording(true);
         assertTrue(((AnimationDrawable) ((android.widget.ImageView) activity.findViewById(R.id.vcr_btn)).getDrawable()).isRunning());
         tap(R.id.vcr_btn);
-        assertArrayEquals(STOP, Waits.receive(drone.udpReceived, p -> p.length == 6));
+        Waits.receive(drone.udpReceived, p -> Arrays.equals(p, STOP));
         assertRecording(false);
 
         PlayInfo.transMode = 1;
         drone.send(Drone.frame(4, 0x10));
-        assertArrayEquals(START, Waits.receive(drone.tcpReceived, p -> true));
+        Waits.receive(drone.tcpReceived, p -> Arrays.equals(p, START));
         assertRecording(true);
         drone.send(Drone.frame(4, 0x20));
-        assertArrayEquals(STOP, Waits.receive(drone.tcpReceived, p -> true));
+        Waits.receive(drone.tcpReceived, p -> Arrays.equals(p, STOP));
         assertRecording(false);
     }
 

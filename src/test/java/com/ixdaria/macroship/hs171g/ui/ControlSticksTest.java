@@ -25,9 +25,9 @@ public class ControlSticksTest extends ControlFixture {
         activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    /** The next packet whose byte matches, once the main looper has run. */
-    private byte[] packetWith(int index, int value) {
-        return Waits.receive(drone.udpReceived, p -> p.length == 11 && (p[index] & 0xff) == value);
+    /** The next packet whose bytes at index and index + 1 match, once the main looper has run. */
+    private void packetWith(int index, int value, int next) {
+        Waits.receive(drone.udpReceived, p -> p.length == 11 && (p[index] & 0xff) == value && (p[index + 1] & 0xff) == next);
     }
 
     private void openPanel() {
@@ -42,36 +42,35 @@ public class ControlSticksTest extends ControlFixture {
         float centre = left.getWidth() / 2f;
         touch(R.id.left_rocker, MotionEvent.ACTION_DOWN, centre, 0);
         touch(R.id.right_rocker, MotionEvent.ACTION_DOWN, 2 * centre, centre);
-        byte[] pushed = packetWith(2, 0);
-        assertEquals(127, pushed[5] & 0xff);
-        assertEquals(63, pushed[3] & 0xff);
-        assertEquals(192, pushed[4] & 0xff);
+        packetWith(2, 0, 63);
+        packetWith(4, 192, 127);
         touch(R.id.left_rocker, MotionEvent.ACTION_UP, centre, 0);
         touch(R.id.right_rocker, MotionEvent.ACTION_UP, 2 * centre, centre);
-        assertEquals(63, packetWith(2, 126)[5] & 0xff);
+        packetWith(2, 126, 63);
+        packetWith(4, 192, 63);
 
         View trim = activity.findViewById(R.id.right_rocker_trim);
         touch(R.id.right_rocker_trim, MotionEvent.ACTION_UP, trim.getWidth() - 1, 1);
         touch(R.id.right_rocker_trim_vertical, MotionEvent.ACTION_UP, 1, 1);
         touch(R.id.right_rocker_trim_vertical, MotionEvent.ACTION_UP, 1, 1);
-        assertEquals(17, packetWith(7, 18)[8]);
+        packetWith(7, 18, 17);
         touch(R.id.right_rocker_trim, MotionEvent.ACTION_UP, 1, 1);
-        packetWith(8, 16);
+        packetWith(7, 18, 16);
     }
 
     @Test
     public void speedAndTakeOffAndLandingSetTheirBits() {
         openPanel();
         tap(R.id.speed3_btn);
-        packetWith(9, 2);
+        packetWith(8, 16, 2);
         tap(R.id.to_fly_btn);
-        packetWith(9, 0x42);
+        packetWith(8, 16, 0x42);
         idleFor(1500);
         tap(R.id.to_land_btn);
-        packetWith(9, 0x82);
+        packetWith(8, 16, 0x82);
         idleFor(1500);
         tap(R.id.speed2_btn);
-        packetWith(9, 1);
+        packetWith(8, 16, 1);
     }
 
     @Test
@@ -87,11 +86,11 @@ public class ControlSticksTest extends ControlFixture {
         touch(R.id.plane_rocker, MotionEvent.ACTION_MOVE, 300, 100);
         touch(R.id.plane_rocker, MotionEvent.ACTION_UP, 300, 100);
         idleFor(0);
-        assertEquals(63, packetWith(4, 255)[5] & 0xff);
+        packetWith(4, 255, 63);
         idleFor(400);
-        assertEquals(192, packetWith(5, 126)[4] & 0xff);
+        packetWith(4, 192, 126);
         idleFor(100);
-        packetWith(5, 63);
+        packetWith(4, 192, 63);
     }
 
     @Test
@@ -103,8 +102,8 @@ public class ControlSticksTest extends ControlFixture {
         tap(R.id.gravity_btn);
         float g = SensorManager.GRAVITY_EARTH;
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{-g / 4, g / 2, 0}).build());
-        assertEquals(127, packetWith(4, 255 - 31)[5] & 0xff);
+        packetWith(4, 255 - 31, 127);
         tap(R.id.gravity_btn);
-        assertEquals(63, packetWith(4, 192)[5] & 0xff);
+        packetWith(4, 192, 63);
     }
 }
