@@ -1,7 +1,6 @@
 package com.valdelix.baselibrary.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.fh.lib.PlayInfo;
 import com.ixdaria.macroship.hs171g.Waits;

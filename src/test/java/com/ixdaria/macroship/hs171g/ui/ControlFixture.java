@@ -1,13 +1,10 @@
 package com.ixdaria.macroship.hs171g.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.fh.lib.PlayInfo;
 import com.ixdaria.macroship.hs171g.R;
