@@ -146,13 +146,15 @@ public class FunctionHelper {
                 activity.mjVideoView.stopRecordVideo();
             }
 
-            // Registered again on both start and stop. A negative status is an error, 0 means
-            // started, and anything above 0 means stopped with a file path.
+            // Registered again on both start and stop. A negative status is an error, told to the
+            // listener, 0 means started, and anything above 0 means stopped with a file path.
             activity.mjVideoView.setOnRecordVideoListener(new IjkVideoView.IVideoView.OnRecordVideoListener() {
                 @Override
                 public void onRecordVideo(IjkVideoView ijkVideoView, int status, String path) {
                     if (status < 0) {
                         LogUtils.e("录像发生错误");
+                        if (null != onRecordListener)
+                            onRecordListener.onError(new Exception("record status " + status));
                     } else if (status == 0) {
 
                         if (null != onRecordListener)
@@ -367,14 +369,15 @@ public class FunctionHelper {
     public static void sendRecorderError(final Throwable throwable) {
         // Does nothing, including no stop, unless a record listener was stored by recordByGL or
         // recordMusic.
-        if (mOnRecordListener != null) {
+        final OnRecordListener onRecordListener = mOnRecordListener;
+        if (onRecordListener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     // The error flag is set before stopping, and the listener is told last.
                     DrawManager.getInstance().setRecodingError();
                     DrawManager.getInstance().onStopVideo();
-                    mOnRecordListener.onError(throwable);
+                    onRecordListener.onError(throwable);
                 }
             });
         }

@@ -1,7 +1,8 @@
 package com.valdelix.baselibrary.listeners;
 
 /**
- * onError is optional: it is only called through FunctionHelper.sendRecorderError.
+ * onError is optional: it is called through FunctionHelper.sendRecorderError, and when the type-7
+ * recorder reports an error.
  */
 public abstract class OnRecordListener {
 

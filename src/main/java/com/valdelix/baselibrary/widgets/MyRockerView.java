@@ -85,6 +85,7 @@ public class MyRockerView extends View {
         angleBm = BitmapUtils.drawable2Bitmap(angleD);
         Drawable angleEdgeD = ta.getDrawable(R.styleable.MyRockerView_angle_edge);
         angleEdgeBm = BitmapUtils.drawable2Bitmap(angleEdgeD);
+        ta.recycle();
     }
 
     @Override
@@ -134,11 +135,13 @@ public class MyRockerView extends View {
                 angleEdgeBm = BitmapUtils.resize(angleEdgeBm, getWidth(), getHeight());
             }
         } else {
-            // Without the overlay the background is resized to the view width. RADIUS and
-            // STEP_SIZE above still use the size they were computed with.
+            // Without the overlay the background is resized to the view width, and RADIUS and
+            // STEP_SIZE follow that size.
             BG_SIZE = getWidth();
             BG_LEFT = 0;
             BG_TOP = 0;
+            RADIUS = BG_SIZE / 2 - BALL_SIZE / 2;
+            STEP_SIZE = (BG_SIZE - BALL_SIZE) / VALUE_MAX;
         }
 
         // A null image falls back to a drawn circle at the current size.

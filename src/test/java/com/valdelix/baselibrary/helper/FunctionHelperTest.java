@@ -2,15 +2,19 @@ package com.valdelix.baselibrary.helper;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+
 import com.fh.lib.PlayInfo;
 import com.ixdaria.macroship.hs171g.Waits;
 import com.ixdaria.macroship.hs171g.ui.ControlFixture;
 import com.valdelix.baselibrary.base.BaseApplication;
+import com.valdelix.baselibrary.egl.util.TakePictureUtils;
 import com.valdelix.baselibrary.listeners.OnRecordListener;
 import com.valdelix.baselibrary.listeners.OnSwitchVRModeListener;
 import com.valdelix.baselibrary.model.MediaPixel;
 import com.valdelix.baselibrary.model.Watermark;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -76,10 +80,33 @@ public class FunctionHelperTest extends ControlFixture {
     }
 
     @Test
-    public void photographWithSizeAndWatermarkSavesAJpeg() {
+    public void photographWithSizeAndWatermarkSavesAJpeg() throws Exception {
+        StringBuilder saved = new StringBuilder();
+        TakePictureUtils.setOnSavePicturesPListener(new TakePictureUtils.OnSavePicturesPListener() {
+            @Override
+            public void onStartAnim(Bitmap pohotoBitmap) {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onComplete() {
+                saved.append("complete ");
+            }
+        });
+        String folder = BaseApplication.SAVE_PATH;
+        BaseApplication.SAVE_PATH = File.createTempFile("file", ".jpg").getPath();
+        FunctionHelper.photograph(activity, () -> { });
+        BaseApplication.SAVE_PATH = folder;
         int before = count(".jpg");
         FunctionHelper.photograph(activity, new MediaPixel(640, 480), "HS", Watermark.LEFT_TOP, () -> calls.append("shot"));
         Waits.until(() -> count(".jpg") == before + 1 && calls.length() > 0);
         assertEquals(480, PixelHelper.PIXEL_HEIGHT);
+        Thread.sleep(300);
+        idleFor(0);
+        assertEquals("complete ", saved.toString());
+        TakePictureUtils.setOnSavePicturesPListener(null);
     }
 }

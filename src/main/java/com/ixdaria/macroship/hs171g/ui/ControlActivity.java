@@ -136,13 +136,27 @@ public class ControlActivity extends BaseFilterActivity
         // Resets the last known battery level to the top level, 5, so the next reading is judged
         // from a full state.
         plantVIv.setTag(5);
-        // Any sender left from before the pause is stopped. It restarts only when the control
-        // panel or the stop button asks for it.
+        // Any sender left from before the pause is stopped. A new one starts here if the control
+        // panel is still open, and otherwise when the panel or the stop button asks for it.
         if (mSendControlThread != null) {
             mSendControlThread.cancel();
             mSendControlThread = null;
         }
+        if ((Boolean) controlBtn.getTag()) {
+            mSendControlThread = new SendControlThread();
+            mSendControlThread.start();
+        }
         videoRecording(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // No packets are sent once the screen is gone.
+        if (mSendControlThread != null) {
+            mSendControlThread.cancel();
+            mSendControlThread = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -55,8 +55,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public boolean handleMessage(@NonNull Message msg) {
 
             // Runs on the main thread. It writes the app version and, while PlayInfo.firmwareVer
-            // is null or empty, reposts itself every 1000 ms. Polling ends only once the firmware
-            // version is non-empty or versionTv is null.
+            // is null or empty, reposts itself every 1000 ms. Polling ends once the firmware
+            // version is non-empty, versionTv is null or the screen is destroyed.
             if (msg.what == GET_PLAY_INFO) {
                 if (versionTv != null) {
                     versionTv.setText("app ver: 1.2.5");
@@ -92,6 +92,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         initPermissions();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the firmware version polling along with the screen.
+        mHandler.removeMessages(GET_PLAY_INFO);
+        super.onDestroy();
     }
 
 

@@ -63,6 +63,10 @@ public class ElectricityUtils {
                 if(gear>=3){
                     return 3;
                 }
+            }else if (voltage>=3.22f){
+                if(gear>=2){
+                    return 2;
+                }
             }else if(voltage<3.22f){
                 // A gear below 1 is returned as it is.
                 if(gear>=1){
@@ -84,6 +88,10 @@ public class ElectricityUtils {
         }else if (voltage>=7.3f){
             if(gear>=3){
                 return 3;
+            }
+        }else if (voltage>=7.1f){
+            if(gear>=2){
+                return 2;
             }
         }else if(voltage<7.1f){
             if(gear>=1){
@@ -130,6 +138,10 @@ public class ElectricityUtils {
         }else if (voltage>=7.3f){
             if(gear>=3){
                 return 3;
+            }
+        }else if (voltage>=7.1f){
+            if(gear>=2){
+                return 2;
             }
         }else if(voltage<7.1f){
             if(gear>=1){

@@ -146,6 +146,10 @@ public class TakePictureUtils {
             if (ConfigureInfo.ORIGINAL_FILTER) {
                 bitmap = drawOriginalImage(bitmap, path);
             }
+            if (bitmap == null) {
+                // Bytes that do not decode, or a filter that draws nothing, leave nothing to save.
+                return;
+            }
             Bitmap resize = null;
             if (isUpdatePixel) {
                 // Uses the size that photograph() stored in PixelHelper.
@@ -160,15 +164,20 @@ public class TakePictureUtils {
                 resize = getWatermarkBitmap(resize);
                 final File file = new File(path);
                 FileOutputStream out = new FileOutputStream(file);
-                resize.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                boolean written = resize.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
                 if (resize != null) {
                     // Without resize or watermark this is the incoming bitmap itself, so the
                     // caller's bitmap is recycled too.
                     resize.recycle();
                 }
+                if (!written) {
+                    throw new IOException("JPEG not written: " + path);
+                }
             } catch (IOException e) {
+                // A failed write is neither added to the media store nor reported complete.
                 e.printStackTrace();
+                return;
             }
             FileUtils.refreshDatabase(path);
             Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -204,13 +213,18 @@ public class TakePictureUtils {
                 resize = getWatermarkBitmap(resize);
                 final File file = new File(path);
                 FileOutputStream out = new FileOutputStream(file);
-                resize.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                boolean written = resize.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
                 if (resize != null) {
                     resize.recycle();
                 }
+                if (!written) {
+                    throw new IOException("JPEG not written: " + path);
+                }
             } catch (IOException e) {
+                // A failed write is neither added to the media store nor reported complete.
                 e.printStackTrace();
+                return;
             }
             FileUtils.refreshDatabase(path);
             Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -44,4 +44,11 @@ public class MyApplicationTest {
         receive(new byte[]{0x5a, 0x5f});
         assertEquals("d7:25 ", parsed.toString());
     }
+
+    @Test
+    public void headerBytesInsideAFrameAndABadFrameCutNoOtherFrame() throws IOException {
+        receive(new byte[]{0x5a, 0x5f, 0, 0}, Drone.frame(0, 0x05, 0xa5, 0xf0, 0), Drone.frame(0x0b, 0x5a, 0x5f),
+                Drone.frame(4, 0x10));
+        assertEquals("d7:05a5 ab:5a5f a4:10 ", parsed.toString());
+    }
 }

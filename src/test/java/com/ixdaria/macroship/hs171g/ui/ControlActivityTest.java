@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fh.lib.PlayInfo;
 import com.ixdaria.macroship.hs171g.R;
 import com.ixdaria.macroship.hs171g.Waits;
+import com.ixdaria.macroship.hs171g.utils.ElectricityUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -39,6 +40,10 @@ public class ControlActivityTest extends ControlFixture {
         byte[] packet = packet();
         assertTrue(Drone.checksumOk(packet));
         assertEquals("[-1, 4, 126, 63, -64, 63, -128, 16, 16, 0, -97]", Arrays.toString(packet));
+        controller.pause().resume();
+        Thread.sleep(100);
+        drone.udpReceived.clear();
+        packet();
         tap(R.id.control_btn);
         assertStreamStops();
     }
@@ -46,7 +51,7 @@ public class ControlActivityTest extends ControlFixture {
     @Test
     public void stopSendsAOneSecondPulseWithThePanelClosed() throws InterruptedException {
         tap(R.id.stop_btn);
-        assertEquals(0x20, packet()[9] & 0x20);
+        Waits.receive(drone.udpReceived, p -> p.length == 11 && (p[9] & 0x20) != 0);
         idleFor(1000);
         Waits.receive(drone.udpReceived, p -> p.length == 11 && (p[9] & 0x20) == 0);
         idleFor(1000);
@@ -63,11 +68,18 @@ public class ControlActivityTest extends ControlFixture {
         drone.send(Drone.frame(0, 0x54, 0x01, 0, 0));
         Waits.until(() -> Integer.valueOf(2).equals(level.getTag()));
         assertEquals(R.drawable.ic_plane_v_1, shadowOf(level.getDrawable()).getCreatedFromResId());
+        assertEquals(2, ElectricityUtils.oldPlane(7.2f, 5));
+        assertEquals(2, ElectricityUtils.newPlane(7.2f, 6));
+        assertEquals(2, ElectricityUtils.newPlane(3.3f, 6));
     }
 
     @Test
-    public void backFinishes() {
+    public void backFinishes() throws InterruptedException {
+        tap(R.id.control_btn);
+        packet();
         tap(R.id.back_btn);
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertStreamStops();
     }
 }

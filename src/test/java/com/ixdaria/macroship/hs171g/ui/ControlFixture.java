@@ -53,7 +53,9 @@ public abstract class ControlFixture {
             tap(R.id.control_btn);
         }
         idleFor(2000);
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         drone.close();
     }
 

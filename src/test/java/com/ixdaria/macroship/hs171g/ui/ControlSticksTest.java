@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.ixdaria.macroship.hs171g.R;
 import com.ixdaria.macroship.hs171g.Waits;
+import com.valdelix.baselibrary.widgets.MyRockerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +31,10 @@ public class ControlSticksTest extends ControlFixture {
         Waits.receive(drone.udpReceived, p -> p.length == 11 && (p[index] & 0xff) == value && (p[index + 1] & 0xff) == next);
     }
 
+    /** Opens the panel once the preview has hidden the placeholder, whose layout pass recentres the sticks. */
     private void openPanel() {
+        Waits.until(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        idleFor(1100);
         tap(R.id.control_btn);
         idleFor(100);
     }
@@ -105,5 +109,15 @@ public class ControlSticksTest extends ControlFixture {
         packetWith(4, 255 - 31, 127);
         tap(R.id.gravity_btn);
         packetWith(4, 192, 63);
+    }
+
+    @Test
+    public void stickWiderThanItsBackgroundReadsCentreToMaximum() {
+        MyRockerView stick = new MyRockerView(activity);
+        stick.setValueMax(220);
+        stick.layout(0, 0, 260, 260);
+        assertEquals(110, stick.getValueX());
+        stick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 260, 130, 0));
+        assertEquals(220, stick.getValueX());
     }
 }
