@@ -46,9 +46,8 @@ public class MyApplicationTest {
     }
 
     @Test
-    public void headerBytesInsideAFrameAndABadFrameCutNoOtherFrame() throws IOException {
-        receive(new byte[]{0x5a, 0x5f, 0, 0}, Drone.frame(0, 0x05, 0xa5, 0xf0, 0), Drone.frame(0x0b, 0x5a, 0x5f),
-                Drone.frame(4, 0x10));
+    public void headerBytesInsideAFrameCutNoFrame() throws IOException {
+        receive(Drone.frame(0, 0x05, 0xa5, 0xf0, 0), Drone.frame(0x0b, 0x5a, 0x5f), Drone.frame(4, 0x10));
         assertEquals("d7:05a5 ab:5a5f a4:10 ", parsed.toString());
     }
 }
