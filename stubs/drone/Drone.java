@@ -46,12 +46,9 @@ public class Drone implements Closeable {
     public Drone(int udpDevType, int transMode, String deviceType, String firmwareVer) throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         info = "info " + udpDevType + " " + transMode + " " + deviceType + " " + firmwareVer;
-        udp = new DatagramSocket(null);
-        udp.setReuseAddress(true);
-        udp.bind(new InetSocketAddress(loopback, UDP_PORT));
-        video = new DatagramSocket(null);
-        video.setReuseAddress(true);
-        video.bind(new InetSocketAddress(loopback, VIDEO_PORT));
+        // The UDP ports are bound alone, so a second drone fails here instead of taking packets.
+        udp = new DatagramSocket(new InetSocketAddress(loopback, UDP_PORT));
+        video = new DatagramSocket(new InetSocketAddress(loopback, VIDEO_PORT));
         tcp = new ServerSocket();
         tcp.setReuseAddress(true);
         tcp.bind(new InetSocketAddress(loopback, TCP_PORT));
