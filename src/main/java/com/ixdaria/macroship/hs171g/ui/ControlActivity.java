@@ -35,6 +35,7 @@ import com.valdelix.baselibrary.widgets.TrimView;
 import com.valdelix.baselibrary.widgets.VerticalTrimView;
 import com.ixdaria.macroship.hs171g.R;
 import com.ixdaria.macroship.hs171g.app.MyApplication;
+import com.ixdaria.macroship.hs171g.parse.Parse;
 import com.ixdaria.macroship.hs171g.utils.ElectricityUtils;
 import com.ixdaria.macroship.hs171g.utils.FullUtils;
 
@@ -480,7 +481,7 @@ public class ControlActivity extends BaseFilterActivity
     @Override
     public void data(int cmd, byte[] data) {
         switch (cmd) {
-            case 0xd7://飞机电量
+            case Parse.CB_DATA_TYPE_UPDATE_FLY_INFO_PLANE_V://飞机电量
                 float vValue;
                 // One byte goes through ElectricityUtils.toFloat. Any other length is read as two
                 // bytes, low byte first, in hundredths. For example, {0x9C, 0x01} gives 0x019C =
@@ -519,11 +520,11 @@ public class ControlActivity extends BaseFilterActivity
                         break;
                 }
                 break;
-            case 0xa3://拍照
+            case Parse.NOTIFY_TYPE_UPDATE_FLY_INFO_03://拍照
                 LogUtils.i("拍照");
                 photograph();
                 break;
-            case 0xa4://录像
+            case Parse.NOTIFY_TYPE_UPDATE_FLY_INFO_04://录像
                 int vcr = data[0];
                 LogUtils.i("录像 " + vcr);
                 // Only 0x20 stops and only 0x10 starts recording. Other values are logged and
