@@ -225,7 +225,7 @@ public class FunctionHelper {
         if (PlayInfo.udpDevType != 0 && BaseApplication.isDeviceConnected() && 7 != PlayInfo.udpDevType) {
             if (isStartRecord) {
                 PixelHelper.setMediaPixel(pixel);
-                String path = FileUtils.createVideoFile(com.valdelix.baselibrary.base.BaseApplication.SAVE_PATH);
+                String path = FileUtils.createVideoFile(BaseApplication.SAVE_PATH);
                 // Always passes false for recordAudio, unlike recordByGL, which forwards the
                 // caller's flag.
                 DrawManager.getInstance().onStartVideo(path, false);

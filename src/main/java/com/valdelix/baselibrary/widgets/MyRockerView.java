@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -73,18 +72,14 @@ public class MyRockerView extends View {
     public MyRockerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyRockerView);
-        Drawable ballD = ta.getDrawable(R.styleable.MyRockerView_ball);
-        ballBm = BitmapUtils.drawable2Bitmap(ballD);
-        Drawable bgD = ta.getDrawable(R.styleable.MyRockerView_bg);
-        backgroundBm = BitmapUtils.drawable2Bitmap(bgD);
+        ballBm = BitmapUtils.drawable2Bitmap(ta.getDrawable(R.styleable.MyRockerView_ball));
+        backgroundBm = BitmapUtils.drawable2Bitmap(ta.getDrawable(R.styleable.MyRockerView_bg));
         BALL_SIZE = ta.getDimension(R.styleable.MyRockerView_ball_size, ViewUtils.dp2px(getContext(), 40));
         BG_SIZE = ta.getDimension(R.styleable.MyRockerView_bg_size, ViewUtils.dp2px(getContext(), 130));
         VALUE_MAX = ta.getInteger(R.styleable.MyRockerView_value_max, 255);
         showAngle = ta.getBoolean(R.styleable.MyRockerView_show_angle, false);
-        Drawable angleD = ta.getDrawable(R.styleable.MyRockerView_angle);
-        angleBm = BitmapUtils.drawable2Bitmap(angleD);
-        Drawable angleEdgeD = ta.getDrawable(R.styleable.MyRockerView_angle_edge);
-        angleEdgeBm = BitmapUtils.drawable2Bitmap(angleEdgeD);
+        angleBm = BitmapUtils.drawable2Bitmap(ta.getDrawable(R.styleable.MyRockerView_angle));
+        angleEdgeBm = BitmapUtils.drawable2Bitmap(ta.getDrawable(R.styleable.MyRockerView_angle_edge));
         ta.recycle();
     }
 

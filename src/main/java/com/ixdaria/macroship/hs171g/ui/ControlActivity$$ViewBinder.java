@@ -14,7 +14,7 @@ import com.valdelix.baselibrary.widgets.TrimView;
 import com.valdelix.baselibrary.widgets.VerticalTrimView;
 import com.ixdaria.macroship.hs171g.R;
 
-public class ControlActivity$$ViewBinder<T extends ControlActivity> implements butterknife.ButterKnife.ViewBinder<T> {
+public class ControlActivity$$ViewBinder<T extends ControlActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -14,10 +14,8 @@ public class ElectricityUtils {
 
     private  static int byteToInt(byte b)
     {
-        int value = 0;
         // The mask stops sign extension, which keeps the result in 0 to 255.
-        value = b & 0xFF;
-        return value;
+        return b & 0xFF;
     }
 
 

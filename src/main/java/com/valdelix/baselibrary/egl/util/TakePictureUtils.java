@@ -323,9 +323,8 @@ public class TakePictureUtils {
     private static Bitmap getRotatedBitmap(Bitmap bitmap, int rotationAngle) {
         Matrix matrix = new Matrix();
         matrix.postRotate(rotationAngle);
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+        return Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        return newBitmap;
     }
 
     /**

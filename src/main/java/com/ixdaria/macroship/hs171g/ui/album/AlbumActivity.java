@@ -98,8 +98,7 @@ public class AlbumActivity extends Activity {
             } else {
                 mTabPages[i].setBackgroundColor(Color.parseColor("#262525"));
             }
-            TabHost.TabSpec spec = null;
-            spec = mTabhostView
+            TabHost.TabSpec spec = mTabhostView
                     .newTabSpec(getResources().getString(mTabTitle[i]))
                     .setIndicator(mTabPages[i]).setContent(mTabIds[i]);
 
@@ -129,8 +128,8 @@ public class AlbumActivity extends Activity {
             }
         });
 
-        mSnapShotList = (ListView) findViewById(R.id.listView1);
-        mVideoList = (ListView) findViewById(R.id.listView2);
+        mSnapShotList = findViewById(R.id.listView1);
+        mVideoList = findViewById(R.id.listView2);
 
         // The lists are filled before the adapters are built. The adapters keep these same list
         // objects, so the lists must be cleared and refilled in place, never reassigned, for
@@ -478,8 +477,7 @@ public class AlbumActivity extends Activity {
 
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    int oevent = event.getAction();
-                    switch (oevent) {
+                    switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             // mTSx and mTSy belong to the adapter and are shared by every row.
                             // isMoveRvent is held separately by each listener instance.
@@ -543,12 +541,12 @@ public class AlbumActivity extends Activity {
             public RelativeLayout iconLayout;
 
             public ViewHolder(View hConvertView) {
-                title = (TextView) hConvertView.findViewById(R.id.textView1);
-                date = (TextView) hConvertView.findViewById(R.id.textView2);
-                size = (TextView) hConvertView.findViewById(R.id.textView3);
-                icon = (ImageView) hConvertView.findViewById(R.id.imageView1);
-                iconLayout = (RelativeLayout) hConvertView.findViewById(R.id.IconsLayout);
-                delIcon = (CustomButton) hConvertView.findViewById(R.id.DeleteeTButton);
+                title = hConvertView.findViewById(R.id.textView1);
+                date = hConvertView.findViewById(R.id.textView2);
+                size = hConvertView.findViewById(R.id.textView3);
+                icon = hConvertView.findViewById(R.id.imageView1);
+                iconLayout = hConvertView.findViewById(R.id.IconsLayout);
+                delIcon = hConvertView.findViewById(R.id.DeleteeTButton);
                 hConvertView.setTag(this);
             }
         }
