@@ -25,8 +25,7 @@ public class ControlActivityTest extends ControlFixture {
 
     @Test
     public void framesHideThePlaceholder() {
-        Waits.until(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
-        idleFor(1100);
+        previewShown();
         assertEquals(View.GONE, activity.findViewById(R.id.background_iv).getVisibility());
         assertEquals(2, PlayInfo.udpDevType);
         TextView version = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.version_tv);
@@ -50,6 +49,7 @@ public class ControlActivityTest extends ControlFixture {
 
     @Test
     public void stopSendsAOneSecondPulseWithThePanelClosed() throws InterruptedException {
+        previewShown();
         tap(R.id.stop_btn);
         Waits.receive(drone.udpReceived, p -> p.length == 11 && (p[9] & 0x20) != 0);
         idleFor(1000);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
 import android.os.Looper;
+import android.view.View;
 
 import com.fh.lib.PlayInfo;
 import com.ixdaria.macroship.hs171g.R;
@@ -84,6 +85,15 @@ public abstract class ControlFixture {
     protected void tap(int id) {
         activity.findViewById(id).performClick();
         idleFor(0);
+    }
+
+    /**
+     * Waits for the first video frame and the placeholder's fade. The fade's frames move the
+     * looper clock on, so a test that times the looper waits for it first.
+     */
+    protected void previewShown() {
+        Waits.until(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        idleFor(1100);
     }
 
     protected static void idleFor(long millis) {

@@ -33,8 +33,7 @@ public class ControlSticksTest extends ControlFixture {
 
     /** Opens the panel once the preview has hidden the placeholder, whose layout pass recentres the sticks. */
     private void openPanel() {
-        Waits.until(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
-        idleFor(1100);
+        previewShown();
         tap(R.id.control_btn);
         idleFor(100);
     }
