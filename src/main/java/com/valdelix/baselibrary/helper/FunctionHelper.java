@@ -263,14 +263,14 @@ public class FunctionHelper {
     /**
      * 切换镜像
      *
-     * @param delayMixis 恢复渲染前的延时(毫秒)
+     * @param delayMillis 恢复渲染前的延时(毫秒)
      */
-    public static void switchRev(final OnRevListener onRevListener, int delayMixis) {
+    public static void switchRev(final OnRevListener onRevListener, int delayMillis) {
         // Calls made during the delay are ignored and get no callbacks. onRevListener must not be
         // null. new Handler() needs a Looper on the calling thread, or it throws.
         if (!isReversal) {
             onRevListener.onStart();
-            // Rendering is paused while the mirror switches and resumes after delayMixis ms, 1500
+            // Rendering is paused while the mirror switches and resumes after delayMillis ms, 1500
             // by default.
             DrawManager.getInstance().setResumeRender(false);
             isReversal = true;
@@ -282,7 +282,7 @@ public class FunctionHelper {
                     DrawManager.getInstance().setResumeRender(true);
                     onRevListener.onEnd();
                 }
-            }, delayMixis);
+            }, delayMillis);
         }
     }
 

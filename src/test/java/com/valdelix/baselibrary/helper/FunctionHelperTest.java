@@ -84,7 +84,7 @@ public class FunctionHelperTest extends ControlFixture {
         StringBuilder saved = new StringBuilder();
         TakePictureUtils.setOnSavePicturesPListener(new TakePictureUtils.OnSavePicturesPListener() {
             @Override
-            public void onStartAnim(Bitmap pohotoBitmap) {
+            public void onStartAnim(Bitmap photoBitmap) {
             }
 
             @Override

@@ -559,32 +559,32 @@ public class ControlActivity extends BaseFilterActivity
                 mBytes[0] = (byte) 0xff;
                 mBytes[1] = (byte) 0x04;
                 // A running byte sum of bytes 1 to 9. It wraps modulo 256.
-                byte verVerification = mBytes[1];
+                byte checksum = mBytes[1];
                 mBytes[2] = (byte) (leftRocker.getYV() * 2);
-                verVerification += mBytes[2];
+                checksum += mBytes[2];
                 mBytes[3] = (byte) leftRocker.getXV();
-                verVerification += mBytes[3];
+                checksum += mBytes[3];
                 if ((boolean) contrailBtn.getTag()) {
                     // The vertical axis is inverted, so a reading of 0 is sent as 255.
                     mBytes[4] = (byte) (255f - planeRocker.getYV());
                 } else {
                     mBytes[4] = (byte) (255f - rightRocker.getYV());
                 }
-                verVerification += mBytes[4];
+                checksum += mBytes[4];
                 if ((boolean) contrailBtn.getTag()) {
                     mBytes[5] = (byte) (planeRocker.getXV());
                 } else {
                     mBytes[5] = (byte) (rightRocker.getXV());
                 }
-                verVerification += mBytes[5];
+                checksum += mBytes[5];
                 // Bit 7 of byte 6 is always set and its other bits are always 0.
                 mBytes[6] |= 1 << 7;
-                verVerification += mBytes[6];
+                checksum += mBytes[6];
 
                 mBytes[7] = (byte) rightRockerTrimVertical.getPosition();
-                verVerification += mBytes[7];
+                checksum += mBytes[7];
                 mBytes[8] = (byte) rightRockerTrim.getPosition();
-                verVerification += mBytes[8];
+                checksum += mBytes[8];
                 mBytes[9] = (byte) (mSpeedValue);
                 mBytes[9] |= (m360RollValue << 2);
                 // Bit 3 is always 0, and bit 4 is never written. Bits 5, 6 and 7 carry the stop,
@@ -593,10 +593,10 @@ public class ControlActivity extends BaseFilterActivity
                 mBytes[9] |= (mStopValue << 5);
                 mBytes[9] |= (mToFlyValue << 6);
                 mBytes[9] |= (mToLandValue << 7);
-                verVerification += mBytes[9];
+                checksum += mBytes[9];
                 // Byte 10 plus the wrapped sum equals 255 modulo 256. For example, a sum of 304
                 // wraps to 48, so byte 10 is 207, which is 0xCF.
-                mBytes[10] = (byte) (255 - verVerification);
+                mBytes[10] = (byte) (255 - checksum);
 
                 LogUtils.d("mStopValue", mStopValue);
                 MyApplication.getInstance().writeUDPCmd(mBytes);

@@ -402,7 +402,7 @@ public class TakePictureUtils {
      */
     public interface OnSavePicturesPListener {
 
-        public void onStartAnim(Bitmap pohotoBitmap);
+        public void onStartAnim(Bitmap photoBitmap);
 
         public void onProgress(int progress);
 

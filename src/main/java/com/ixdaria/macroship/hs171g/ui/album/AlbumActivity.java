@@ -473,14 +473,14 @@ public class AlbumActivity extends Activity {
             });
 
             hConvertView.setOnTouchListener(new View.OnTouchListener() {
-                boolean isMoveRvent = false;
+                boolean isMoveEvent = false;
 
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             // mTSx and mTSy belong to the adapter and are shared by every row.
-                            // isMoveRvent is held separately by each listener instance.
+                            // isMoveEvent is held separately by each listener instance.
                             mTSx = (int) event.getX();
                             mTSy = (int) event.getY();
 
@@ -488,8 +488,8 @@ public class AlbumActivity extends Activity {
                         case MotionEvent.ACTION_UP:
                             // An ACTION_UP that ends a swipe is consumed. This stops the same
                             // gesture from also opening the file through the row's click listener.
-                            if (isMoveRvent) {
-                                isMoveRvent = false;
+                            if (isMoveEvent) {
+                                isMoveEvent = false;
                                 return true;
                             }
                             // While the delete layout is shown, a tap is consumed and does not
@@ -504,7 +504,7 @@ public class AlbumActivity extends Activity {
                         case MotionEvent.ACTION_CANCEL:
                             mTSx = 0;
                             mTSy = 0;
-                            isMoveRvent = false;
+                            isMoveEvent = false;
                             break;
                         case MotionEvent.ACTION_MOVE:
                             int TEx = (int) event.getX();
@@ -516,11 +516,11 @@ public class AlbumActivity extends Activity {
                             // dp right hides it.
                             if (Math.abs(TEy - mTSy) < dp2px(30)) {
                                 if (TEx > mTSx + dp2px(20)) {
-                                    isMoveRvent = true;
+                                    isMoveEvent = true;
                                     holder.iconLayout.setVisibility(View.GONE);
                                     return true;
                                 } else if (TEx < mTSx - dp2px(20)) {
-                                    isMoveRvent = true;
+                                    isMoveEvent = true;
                                     holder.iconLayout.setVisibility(View.VISIBLE);
                                     return true;
                                 }
