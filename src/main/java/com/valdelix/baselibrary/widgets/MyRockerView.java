@@ -117,13 +117,6 @@ public class MyRockerView extends View {
         BG_LEFT = CENTER_X - BG_SIZE / 2;
         BG_TOP = CENTER_Y - BG_SIZE / 2;
 
-        // Farthest the ball's centre may move from the view centre: half the background size minus
-        // half the ball size.
-        RADIUS = BG_SIZE / 2 - BALL_SIZE / 2;
-
-        // Pixels per value step. With the defaults, (130dp - 40dp) / 255 is about 0.35dp per step.
-        STEP_SIZE = (BG_SIZE - BALL_SIZE) / VALUE_MAX;
-
         if (showAngle) {
             angleBm = BitmapUtils.resize(angleBm, getWidth(), getHeight());
             if (angleEdgeBm != null) {
@@ -131,13 +124,18 @@ public class MyRockerView extends View {
             }
         } else {
             // Without the overlay the background is resized to the view width, and RADIUS and
-            // STEP_SIZE follow that size.
+            // STEP_SIZE below follow that size.
             BG_SIZE = getWidth();
             BG_LEFT = 0;
             BG_TOP = 0;
-            RADIUS = BG_SIZE / 2 - BALL_SIZE / 2;
-            STEP_SIZE = (BG_SIZE - BALL_SIZE) / VALUE_MAX;
         }
+
+        // Farthest the ball's centre may move from the view centre: half the background size minus
+        // half the ball size.
+        RADIUS = BG_SIZE / 2 - BALL_SIZE / 2;
+
+        // Pixels per value step. With the defaults, (130dp - 40dp) / 255 is about 0.35dp per step.
+        STEP_SIZE = (BG_SIZE - BALL_SIZE) / VALUE_MAX;
 
         // A null image falls back to a drawn circle at the current size.
         if (ballBm == null) {

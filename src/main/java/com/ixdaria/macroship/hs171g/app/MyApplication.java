@@ -41,10 +41,11 @@ public class MyApplication extends BaseApplication {
                     // characters.
                     int dlc_length = Integer.parseInt(aStringS.substring(ldLength - 4, ldLength - 2), 16);
                     int end = ldLength + dlc_length * 2;
+                    int after = header(aStringS, end);
                     if (aStringS.length() >= end && (next < 0 || next >= end
-                            || aStringS.length() == end || header(aStringS, end) == end)) {
+                            || aStringS.length() == end || after == end)) {
                         // Bytes past the declared length, up to the next header, are dropped.
-                        next = header(aStringS, end);
+                        next = after;
                         aStringS = aStringS.substring(0, end);
                         byte[] dataH = ObjectUtils.hexStringToByte(aStringS);
                         Parse.sjrc(analysisListener, dataH);
