@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.fh.lib.PlayInfo;
 import com.ixdaria.macroship.hs171g.R;
@@ -56,7 +57,7 @@ public class ControlCameraTest extends ControlFixture {
         tap(R.id.vcr_btn);
         Waits.receive(drone.udpReceived, p -> Arrays.equals(p, START));
         assertRecording(true);
-        assertTrue(((AnimationDrawable) ((android.widget.ImageView) activity.findViewById(R.id.vcr_btn)).getDrawable()).isRunning());
+        assertTrue(((AnimationDrawable) ((ImageView) activity.findViewById(R.id.vcr_btn)).getDrawable()).isRunning());
         tap(R.id.vcr_btn);
         Waits.receive(drone.udpReceived, p -> Arrays.equals(p, STOP));
         assertRecording(false);
